@@ -1,0 +1,16 @@
+package com.mivorio.dev660614.app699495;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+/**
+ * Glide module that applies the app's decode settings to Glide loads.
+ */
+public class GlideConfiguration implements GlideModule {
+    @Override
+    public final void a(GlideBuilder builder) {
+        // Decode bitmaps in full-quality ARGB_8888
+        builder.g = DecodeFormat.PREFER_ARGB_8888;
+    }
+}

@@ -1,0 +1,71 @@
+package com.mivorio.dev660614.app699495;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Forwards a loaded result to the callback. Placeholder and error handling only defer to the
+ * superclass.
+ */
+public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+
+    private final int width;
+    private final int height;
+
+    PaletteCallback callback;
+
+    /**
+     * Constructor that accepts a callback and uses Integer.MIN_VALUE (the original size) as both
+     * dimensions for this target.
+     *
+     * @param callback to notify when the palette resource is ready.
+     */
+    public PaletteTarget(PaletteCallback callback) {
+        this(callback, Integer.MIN_VALUE, Integer.MIN_VALUE);
+    }
+
+    /**
+     * Constructor that accepts a callback and the dimensions for this target.
+     *
+     * @param callback to notify when the palette resource is ready.
+     * @param width    to used to anchor the dimensions.
+     * @param height   to used to anchor the dimensions.
+     */
+    private PaletteTarget(PaletteCallback callback, int width, int height) {
+        this.callback = callback;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public void a(Drawable placeholder) {
+        super.a(placeholder);
+    }
+
+    @Override
+    public void a(com.bumptech.glide.f.b.g cb) {
+        // Dimensions are checked when the size is requested, not in the constructor. Invalid
+        // values therefore fail at load time with this message.
+        if (!com.bumptech.glide.h.h.a(width, height)) {
+            throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL," +
+                    " but given width: " + width + " and height: " + height
+                    + ", either provide dimensions in the constructor or call override()");
+        }
+        cb.a(width, height);
+    }
+
+    @Override
+    public void a(Exception e, Drawable errorDrawable) {
+        super.a(e, errorDrawable);
+    }
+
+    @Override
+    public void a(Object resource, com.bumptech.glide.f.a.c transition) {
+        // A resource of any other type throws ClassCastException here.
+        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        // A null callback drops the result. The field is package-private, so it can be cleared to
+        // stop delivery.
+        if (callback != null) {
+            callback.onPaletteLoaded(palette);
+        }
+    }
+}
