@@ -50,7 +50,7 @@ import java.util.Map;
  * pages in step with captionsVisible.
  */
 public class Gallery112876_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.FeatureSwitch activityHelper = new MivorioActivity.FeatureSwitch();
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
@@ -323,13 +323,13 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * There are two routes. Below API 9, when WallpaperHelper.useChooser() is false, the asset
+     * There are two routes. Below API 9, when WallpaperHelper.isSetAsSupported() is false, the asset
      * stream goes straight to WallpaperManager. Otherwise the photo is copied to Pictures,
      * registered in the media store and offered to other apps through ACTION_ATTACH_DATA.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperSupported) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported()) {
                 String photoUri = getPhotoPath(position);
                 if (photoUri != "") {
                     try {
@@ -394,8 +394,8 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
                             // No app handles ACTION_ATTACH_DATA here. WallpaperHelper's fallback
                             // is shown if it has one; otherwise the wallpaper is set directly from
                             // the asset stream.
-                            if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.showFallback(this);
+                            if (WallpaperHelper.isFallbackAvailable()) {
+                                WallpaperHelper.runFallback(this);
                             } else {
                                 try {
                                     // Fall back to setting the wallpaper directly
@@ -455,10 +455,10 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 new AlertDialog.Builder(this)
-                        .b(message)
-                        .a(listener)
-                        .b(listener)
-                        .a().show();
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create().show();
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[] {
@@ -589,7 +589,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears viewPager.pageState, then syncs captions on the fragment at position without
         // animation.
         viewPager.pageState = null;
@@ -597,7 +597,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // During a scroll both the page at position and the one to its right can be visible, so
         // both are synced. position + 1 past the last page is ignored.
         updateFragmentCaptions(position, captionsVisible, false);
@@ -605,7 +605,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -624,12 +624,12 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean checkAdsAllowed() {
-        return activityHelper.isAllowed(this, "none");
+    protected final boolean isFeatureEnabled() {
+        return activityHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final void initLayout() {
+    protected final void setupContentView() {
         setContentView(R.layout.photo_main);
     }
 
@@ -655,7 +655,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initialize();
+        initActivity();
 
         if (savedInstanceState != null) {
             captionsVisible = savedInstanceState.getBoolean("CaptionState", true);

@@ -1,6 +1,7 @@
 package com.mivorio.dev660614.app699495;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuIconTinter {
@@ -17,9 +18,9 @@ public final class MenuIconTinter {
             Drawable drawable = item.getIcon();
             if (drawable != null) {
                 // Wrap the icon so it can be tinted
-                Drawable unwrapped = android.support.v4.a.a.a.g(drawable);
+                Drawable unwrapped = DrawableCompat.wrap(drawable);
                 // mutate() keeps the tint from reaching other users of the same icon resource.
-                android.support.v4.a.a.a.a(unwrapped.mutate(), tint);
+                DrawableCompat.setTint(unwrapped.mutate(), tint);
                 // The tint was applied to the wrapped drawable, so that wrapper must replace the
                 // icon.
                 item.setIcon(unwrapped);

@@ -1,19 +1,24 @@
 package com.mivorio.dev660614.app699495;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Encodes a {@link android.support.v7.d.b} and prepends a 0 indicator byte.
+ * Encodes a {@link Palette} and prepends a 0 indicator byte.
  */
-public class PaletteBitmapEncoder implements com.bumptech.glide.load.f {
-    private final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder;
+public class PaletteBitmapEncoder implements ResourceEncoder {
+    private final ResourceEncoder<Palette> paletteEncoder;
 
-    public PaletteBitmapEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder) {
+    public PaletteBitmapEncoder(ResourceEncoder<Palette> paletteEncoder) {
         this.paletteEncoder = paletteEncoder;
     }
 
-    private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
+    private boolean encodePalette(Resource<Palette> resource, OutputStream os) {
         boolean success = false;
         try {
             // This 0 byte is what PaletteBitmapDecoder checks to send the stream to its palette
@@ -21,7 +26,7 @@ public class PaletteBitmapEncoder implements com.bumptech.glide.load.f {
             os.write(0);
             // An IOException returns false, possibly after some bytes have already been written to
             // os.
-            success = paletteEncoder.a(resource, os);
+            success = paletteEncoder.encode(resource, os);
         } catch (IOException e) {
             // ignore
         }
@@ -29,12 +34,12 @@ public class PaletteBitmapEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteBitmapEncoder.class.getSimpleName();
     }
 
     @Override
-    public boolean a(Object source, OutputStream os) {
-        return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) source, os);
+    public boolean encode(Object source, OutputStream os) {
+        return encodePalette((Resource<Palette>) source, os);
     }
 }

@@ -1,5 +1,7 @@
 package com.mivorio.dev660614.app699495;
 
+import android.support.v7.graphics.Palette;
+
 /**
  * Receives the result that PaletteTarget delivers.
  */
@@ -8,6 +10,6 @@ public interface PaletteCallback {
     /**
      * Called when loading a palette has finished.
      */
-    void onPaletteLoaded(android.support.v7.d.b palette);
+    void onPaletteLoaded(Palette palette);
 
 }

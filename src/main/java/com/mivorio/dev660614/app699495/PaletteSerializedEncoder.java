@@ -1,13 +1,18 @@
 package com.mivorio.dev660614.app699495;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
+public class PaletteSerializedEncoder implements ResourceEncoder {
 
-    private static boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> bitmapResource, OutputStream os) {
-        SerializablePalette serializablePalette = new SerializablePalette(bitmapResource.a());
+    private static boolean writePalette(Resource<Palette> bitmapResource, OutputStream os) {
+        SerializablePalette serializablePalette = new SerializablePalette(bitmapResource.get());
         boolean success = false;
         try {
             // Each call writes a fresh stream header. The flush pushes the bytes to os, which is
@@ -24,12 +29,12 @@ public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteSerializedEncoder.class.getSimpleName();
     }
 
     @Override
-    public boolean a(Object source, OutputStream os) {
-        return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) source, os);
+    public boolean encode(Object source, OutputStream os) {
+        return writePalette((Resource<Palette>) source, os);
     }
 }

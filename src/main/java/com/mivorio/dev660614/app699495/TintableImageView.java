@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -44,12 +45,12 @@ public class TintableImageView extends ImageView {
             if (context != null) {
                 TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, StyleableResources.Styleable.TintableImageView, defStyleAttr, 0);
 
-                // A resource reference is resolved through android.support.v7.c.a.b.a. An inline
+                // A resource reference is resolved through AppCompatResources. An inline
                 // color value falls through to getColorStateList.
                 final int tintImage = a.getResourceId(0, 0);
                 if (tintImage != 0) {
                     final ColorStateList colorStateList =
-                            android.support.v7.c.a.b.a(context, tintImage);
+                            AppCompatResources.getColorStateList(context, tintImage);
                     tintList = colorStateList;
                 } else {
                     tintList = a.getColorStateList(0);
