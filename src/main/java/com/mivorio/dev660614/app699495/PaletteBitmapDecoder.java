@@ -1,7 +1,6 @@
 package com.mivorio.dev660614.app699495;
 
 import android.graphics.Bitmap;
-
 import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceDecoder;
