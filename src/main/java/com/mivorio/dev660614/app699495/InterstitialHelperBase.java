@@ -80,7 +80,7 @@ public abstract class InterstitialHelperBase {
                 switch (AudioEvents.PlaybackState.valueOf(state)) {
                     case Paused:
                         if (audioWasPlaying) {
-                            currentAudio = (AudioItem) intent.getParcelableExtra("");
+                            currentAudio = (AudioItem) intent.getParcelableExtra("item");
                             audioWasPlaying = false;
                         }
                         break;
