@@ -14,6 +14,14 @@ import java.util.Comparator;
 final class AdBanner {
     private static final SlotProvider[] slots = {
             new NoOpSlotA(), new NoOpSlotB(), new NoOpSlotC(), new NoOpSlotD(), new NoOpSlotE() };
+    static {
+        Arrays.sort(slots, new Comparator<SlotProvider>() {
+            @Override
+            public int compare(SlotProvider first, SlotProvider second) {
+                return second.getPriority() - first.getPriority();
+            }
+        });
+    }
     private static WeakReference<MivorioActivity> lastActivity = new WeakReference<>(null);
     private static WeakReference<LinearLayout> lastLayout = new WeakReference<>(null);
 
@@ -37,14 +45,7 @@ final class AdBanner {
             return;
         }
         if (activity.shouldShowAds() && activity.isFeatureEnabled()) {
-            SlotProvider[] byPriority = slots.clone();
-            Arrays.sort(byPriority, new Comparator<SlotProvider>() {
-                @Override
-                public int compare(SlotProvider first, SlotProvider second) {
-                    return second.getPriority() - first.getPriority();
-                }
-            });
-            for (SlotProvider slot : byPriority) {
+            for (SlotProvider slot : slots) {
                 if (slot.isAvailable() && slot.shouldShow(activity, layout)) {
                     layout.removeAllViews();
                     slot.inflateInto(activity, layout, layout.getLayoutDirection());
