@@ -71,7 +71,7 @@ public class Gallery112876 extends MivorioActivity {
      */
     private String assetPath(int index) {
         String[] photos = getResources().getStringArray(R.array.Gallery112876_photo_files);
-        if (photos[index] != "")
+        if (!"".equals(photos[index]))
             return "Gallery112876/gallery_699495_660614_112876/" + photos[index];
         return "";
     }
@@ -83,7 +83,7 @@ public class Gallery112876 extends MivorioActivity {
             if (assetUri != null) {
                 String filename = assetUri.getLastPathSegment();
                 String base = filename;
-                String ext = filename.substring(filename.lastIndexOf("."));
+                String ext = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
 
                 // Wallpaper copies always use the base name "wallpaper", while other copies keep
                 // the asset's own file name.
@@ -93,7 +93,7 @@ public class Gallery112876 extends MivorioActivity {
                         ext = ".jpg";
                     } else {
                         base = "wallpaper";
-                        ext = filename.substring(filename.lastIndexOf("."));
+                        ext = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
 
                     }
                 }else {
@@ -129,8 +129,10 @@ public class Gallery112876 extends MivorioActivity {
                         // applyWallpaper can find it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException ioe) {
-                        //failed to copy asset
+                        //failed to copy asset: no partial copy is left to be offered
                         ioe.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // The URI is returned even when the copy failed, so callers must check the file
@@ -195,11 +197,10 @@ public class Gallery112876 extends MivorioActivity {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported()) {
                 String assetPath = Gallery112876.this.assetPath(position);
                 if (assetPath != "") {
-                    try {
+                    try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast that follows
                         // shows the success toast, and cleared again if the stream fails.
                         Gallery112876.this.wallpaperSet = true;
-                        InputStream inputStream = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(Gallery112876.this);
                         wm.setStream(inputStream);
                         Gallery112876.this.getString(R.string.Gallery112876_activity_title);
@@ -232,6 +233,9 @@ public class Gallery112876 extends MivorioActivity {
                         values.put(MediaStore.Images.Media.DATA, mediaPath);
                         imgUri = Gallery112876.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null) {
+                        c.close();
+                    }
                     if (imgUri != null) {
                         // ATTACH_DATA with an image type opens the system "Set as" choice.
                         // NEW_TASK lets the chosen app run in its own task.
@@ -251,9 +255,8 @@ public class Gallery112876 extends MivorioActivity {
                             } else {
                                 try {
                                     if (assetPath != "") {
-                                        try {
+                                        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                                             Gallery112876.this.wallpaperSet = true;
-                                            InputStream inputStream = getResources().getAssets().open(assetPath);
                                             WallpaperManager wm = WallpaperManager.getInstance(Gallery112876.this);
                                             wm.setStream(inputStream);
                                             Gallery112876.this.getString(R.string.Gallery112876_activity_title);

@@ -95,7 +95,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
             String outputFilename = null;
             String outputExtension = null;
             String filePart = photo.getLastPathSegment();
-            outputExtension = filePart.substring(filePart.lastIndexOf("."));
+            outputExtension = filePart.lastIndexOf(".") < 0 ? "" : filePart.substring(filePart.lastIndexOf("."));
             // In wallpaper mode the base name is always "wallpaper" with the photo's own
             // extension. For "a.png", repeated calls give wallpaper.png, then wallpaper1.png, and
             // so on.
@@ -105,7 +105,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
                     outputExtension = ".jpg";
                 } else {
                     outputFilename = "wallpaper";
-                    outputExtension = filePart.substring(filePart.lastIndexOf("."));
+                    outputExtension = filePart.lastIndexOf(".") < 0 ? "" : filePart.substring(filePart.lastIndexOf("."));
                 }
             } else if (filePart == null || "".equals(filePart)) {
                 outputFilename = "image";
@@ -140,13 +140,16 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
             if (file != null) {
                 try {
                     // openFd works only for assets stored uncompressed in the package. Otherwise
-                    // it throws IOException, which is caught below.
+                    // it throws IOException, which is caught below: no partial copy is left, and the
+                    // failure is shown.
                     copyAssetToFile(getResources().getAssets().openFd(photoUri), file);
                     // The scan runs asynchronously, so setAsWallpaper may still not find a
                     // media-store row for this file right after this returns.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             return result;
@@ -316,7 +319,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int position) {
         String uri = "";
         String[] files = getResources().getStringArray(R.array.Gallery112876_photo_files);
-        if (position >= 0 && position < files.length && files[position] != "") {
+        if (position >= 0 && position < files.length && !"".equals(files[position])) {
             uri = "Gallery112876/gallery_699495_660614_112876/" + files[position];
         }
         return uri;
@@ -332,11 +335,10 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported()) {
                 String photoUri = getPhotoPath(position);
                 if (photoUri != "") {
-                    try {
+                    try (InputStream is = getResources().getAssets().open(photoUri)) {
                         // Set before setStream so the change broadcast is matched to this request.
                         // It is reset on failure so a later, unrelated change shows no toast.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(photoUri);
                         WallpaperManager.getInstance(this).setStream(is);
                         String title = getString(R.string.Gallery112876_activity_title);
                     } catch (IOException e) {
@@ -400,9 +402,8 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
                                 try {
                                     // Fall back to setting the wallpaper directly
                                     if (photoUri != "") {
-                                        try {
+                                        try (InputStream is = getResources().getAssets().open(photoUri)) {
                                             wallpaperPending = true;
-                                            InputStream is = getResources().getAssets().open(photoUri);
                                             WallpaperManager.getInstance(this).setStream(is);
                                             String title = getString(R.string.Gallery112876_activity_title);
                                         } catch (IOException e) {

@@ -26,8 +26,8 @@ public final class GradientDrawableCache {
     public static Drawable createGradientDrawable() {
         final int offset = -452984832;
         final int steps = 12;
-        // The key is constant, so the cache holds one entry and every call after the first returns
-        // the same shared Drawable instance.
+        // The key is constant, so the cache holds one entry. Each call returns its own copy of it,
+        // with its own bounds, callback and shader, so views of different sizes can each use one.
         final int key = -1526726204;
 
         Drawable cachedDrawable = drawableCache.get(key);
@@ -79,6 +79,6 @@ public final class GradientDrawableCache {
             //put drawable in cache
             drawableCache.put(key, drawable);
         }
-        return cachedDrawable;
+        return cachedDrawable.getConstantState().newDrawable().mutate();
     }
 }

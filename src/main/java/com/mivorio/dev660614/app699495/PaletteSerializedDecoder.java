@@ -8,16 +8,27 @@ import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 
 public class PaletteSerializedDecoder implements ResourceDecoder {
     private static Resource<Palette> readPalette(InputStream inputStream)
             throws IOException{
         final ObjectInputStream in;
         // Any failure becomes an IOException with the cause attached, including a missing class or
-        // an object that is not a SerializablePalette.
+        // an object that is not a SerializablePalette. Any other class is refused before it is made.
         try {
-            in = new ObjectInputStream((inputStream));
+            in = new ObjectInputStream((inputStream)) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc)
+                        throws IOException, ClassNotFoundException {
+                    if (!SerializablePalette.class.getName().equals(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a palette");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             final SerializablePalette serializablePalette = (SerializablePalette) in.readObject();
             return new SimpleResource<>(serializablePalette.palette);
         } catch (Exception e) {

@@ -30,6 +30,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -124,6 +125,16 @@ public class PaletteTest {
             } catch (IOException e) {
                 assertEquals("Cannot read palette", e.getMessage());
             }
+        }
+        ByteArrayOutputStream otherClass = new ByteArrayOutputStream();
+        otherClass.write(0);
+        new ObjectOutputStream(otherClass).writeObject(new ArrayList<>(Arrays.asList(1)));
+        try {
+            decode(new ByteArrayInputStream(otherClass.toByteArray()));
+            fail();
+        } catch (IOException e) {
+            // refused by its class, before any object is made
+            assertEquals(InvalidClassException.class, e.getCause().getClass());
         }
     }
 

@@ -7,6 +7,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,6 +141,27 @@ public class ShareWallpaperTest {
         assertNull(shadowOf(content).getOptionsMenu().findItem(R.id.set_as_wallpaper));
         assertNotNull(shadowOf(content).getOptionsMenu().findItem(R.id.share));
         assertNull(inGroup(contextMenu(GalleryTest.page(content, 0).findViewById(R.id.photo)), 1));
+    }
+
+    @Test
+    public void anEmptyPhotoEntryOffersNothingAndOneWithoutExtensionDoesNotCrash() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery112876 grid = grid();
+        allowWallpaper(grid, "wallpaperEnabled");
+        Resources real = grid.getResources();
+        ReflectionHelpers.setField(grid, "mResources", new Resources(real.getAssets(), real.getDisplayMetrics(),
+                real.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                // an empty entry is read as a new string, not the literal ""
+                return id == R.array.Gallery112876_photo_files ? new String[] {new String(), "photo_1"}
+                        : super.getStringArray(id);
+            }
+        });
+        for (int[] positionAndGroup : new int[][] {{0, 3}, {0, 1}, {1, 1}}) {
+            grid.onContextItemSelected(inGroup(contextMenu(thumbnail(grid, positionAndGroup[0])), positionAndGroup[1]));
+            assertNull(shadowOf(grid).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -135,10 +135,13 @@ public class ViewsTest {
     }
 
     @Test
-    public void captionBackgroundIsOneSharedVerticalGradientFromClearToDark() {
+    public void captionBackgroundIsAVerticalGradientFromClearToDarkOfEachPanelsOwn() {
+        SlidingPanel panel = captionPanel();  // page 0; page 1 set its background later
+        assertSame(panel, panel.getBackground().getCallback());
         Drawable gradient = GradientDrawableCache.createGradientDrawable();
-        assertSame(gradient, captionPanel().getBackground());
-        Shader shader = ((ShapeDrawable) gradient).getShaderFactory().resize(10, 100);
+        gradient.setBounds(0, 0, 10, 100);
+        GradientDrawableCache.createGradientDrawable().setBounds(0, 0, 10, 200);
+        Shader shader = ((ShapeDrawable) gradient).getPaint().getShader();
         for (String field : new String[] {"mX0", "mY0", "mX1", "mY1"}) {
             assertEquals(field, field.equals("mY1") ? 100f : 0f, (float) ReflectionHelpers.getField(shader, field), 0);
         }
