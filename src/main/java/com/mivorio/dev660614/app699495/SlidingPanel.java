@@ -46,10 +46,9 @@ public class SlidingPanel extends LinearLayout {
     public SlidingPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(
-                attrs, StyleableResources.Styleable.SlidingPanel, 0, 0);
-        // Reads index 0 of the SlidingPanel styleable, in milliseconds, and falls back to 300 when
-        // the attribute is absent.
-        animationDuration = a.getInt(0, 300);
+                attrs, R.styleable.SlidingPanel, 0, 0);
+        // Reads slideDuration, in milliseconds, and falls back to 300 when the attribute is absent.
+        animationDuration = a.getInt(R.styleable.SlidingPanel_slideDuration, 300);
         a.recycle();
         // The fade is added only to the hide animation, never to the show animation.
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);

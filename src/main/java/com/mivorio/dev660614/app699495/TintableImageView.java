@@ -43,17 +43,17 @@ public class TintableImageView extends ImageView {
             // With a null context nothing is read, and tintList stays null, so the view is never
             // tinted.
             if (context != null) {
-                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, StyleableResources.Styleable.TintableImageView, defStyleAttr, 0);
+                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyleAttr, 0);
 
                 // A resource reference is resolved through AppCompatResources. An inline
                 // color value falls through to getColorStateList.
-                final int tintImage = a.getResourceId(0, 0);
+                final int tintImage = a.getResourceId(R.styleable.TintableImageView_tintColor, 0);
                 if (tintImage != 0) {
                     final ColorStateList colorStateList =
                             AppCompatResources.getColorStateList(context, tintImage);
                     tintList = colorStateList;
                 } else {
-                    tintList = a.getColorStateList(0);
+                    tintList = a.getColorStateList(R.styleable.TintableImageView_tintColor);
                 }
 
                 a.recycle();
