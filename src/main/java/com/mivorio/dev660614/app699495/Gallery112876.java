@@ -47,7 +47,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery112876 extends MivorioActivity {
-    private static MivorioActivity.FeatureSwitch sharedHelper = new MivorioActivity.FeatureSwitch();
+    private static MivorioActivity.FeatureSwitch featureSwitch = new MivorioActivity.FeatureSwitch();
     int permissionRequestCode;
     private int pendingPosition;
     /*package*/ int appConfigId = -1;
@@ -294,7 +294,7 @@ public class Gallery112876 extends MivorioActivity {
 
     @Override
     protected final boolean isFeatureEnabled() {
-        return sharedHelper.isEnabled(this, "none");
+        return featureSwitch.isEnabled(this, "none");
     }
 
     @Override
@@ -332,7 +332,7 @@ public class Gallery112876 extends MivorioActivity {
                                 // this thread waiting for the user's response! After the user
                                 // sees the explanation, try again to request the permission.
 
-                                String message_string = getString(R.string.file_save_permission_request);
+                                String message = getString(R.string.file_save_permission_request);
                                 // The same listener serves both buttons. Only the positive button
                                 // requests the permission; any other choice leaves it ungranted
                                 // and nothing is applied.
@@ -351,7 +351,7 @@ public class Gallery112876 extends MivorioActivity {
                                     }
                                 };
                                 new AlertDialog.Builder(this)
-                                        .setMessage(message_string)
+                                        .setMessage(message)
                                         .setPositiveButton(android.R.string.ok, listener)
                                         .setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {

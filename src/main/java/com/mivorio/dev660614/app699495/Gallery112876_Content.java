@@ -50,7 +50,7 @@ import java.util.Map;
  * pages in step with captionsVisible.
  */
 public class Gallery112876_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.FeatureSwitch activityHelper = new MivorioActivity.FeatureSwitch();
+    private static MivorioActivity.FeatureSwitch featureSwitch = new MivorioActivity.FeatureSwitch();
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
@@ -246,7 +246,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
                             "Gallery112876/gallery_699495_660614_112876/" + files[position],
                             titles[position],
                             captions[position],
-                            captionsVisible, adManager);
+                            captionsVisible, imageLoader);
                 }
             }
             return result;
@@ -626,7 +626,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean isFeatureEnabled() {
-        return activityHelper.isEnabled(this, "none");
+        return featureSwitch.isEnabled(this, "none");
     }
 
     @Override
@@ -652,7 +652,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    private AdHelper adManager = null;
+    private AdHelper imageLoader = null;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -663,9 +663,9 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
         } else {
             captionsVisible = captionsDefault;
         }
-        // Assigned before the adapter exists, because getItem passes adManager into every new
+        // Assigned before the adapter exists, because getItem passes imageLoader into every new
         // fragment.
-        adManager = AdHelper.getInstance(this);
+        imageLoader = AdHelper.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy.

@@ -24,7 +24,7 @@ public final class GradientDrawableCache {
      * @return The Drawable.
      */
     public static Drawable createGradientDrawable() {
-        final int offset = -452984832;
+        final int endColor = -452984832;
         final int steps = 12;
         // The key is constant, so the cache holds one entry. Each call returns its own copy of it,
         // with its own bounds, callback and shader, so views of different sizes can each use one.
@@ -39,10 +39,10 @@ public final class GradientDrawableCache {
             int colors[] = new int[numSteps];
 
             //fill gradient with black with increasing alpha
-            final int redV = Color.red(offset);
-            final int greenV = Color.green(offset);
-            final int blueV = Color.blue(offset);
-            final int alphaV = Color.alpha(offset);
+            final int redV = Color.red(endColor);
+            final int greenV = Color.green(endColor);
+            final int blueV = Color.blue(endColor);
+            final int alphaV = Color.alpha(endColor);
 
             for (int step = 0; step < numSteps; step++) {
                 float progress = step * 1.0f / (numSteps - 1);
@@ -50,8 +50,8 @@ public final class GradientDrawableCache {
                 // 0.094.
                 float newProgress = (float) Math.pow(progress, 3.0);
                 float finalProgress = Math.max(0, Math.min(1.0f, newProgress));
-                // Step 0 is fully transparent. The last step gets the full alpha of offset, and
-                // the other channels come from offset unchanged.
+                // Step 0 is fully transparent. The last step gets the full alpha of endColor, and
+                // the other channels come from endColor unchanged.
                 int alpha = (int) (finalProgress * alphaV);
                 colors[step] = Color.argb(alpha, redV, greenV, blueV);
             }

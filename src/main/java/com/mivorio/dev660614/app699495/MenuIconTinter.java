@@ -18,12 +18,12 @@ public final class MenuIconTinter {
             Drawable drawable = item.getIcon();
             if (drawable != null) {
                 // Wrap the icon so it can be tinted
-                Drawable unwrapped = DrawableCompat.wrap(drawable);
+                Drawable wrapped = DrawableCompat.wrap(drawable);
                 // mutate() keeps the tint from reaching other users of the same icon resource.
-                DrawableCompat.setTint(unwrapped.mutate(), tint);
+                DrawableCompat.setTint(wrapped.mutate(), tint);
                 // The tint was applied to the wrapped drawable, so that wrapper must replace the
                 // icon.
-                item.setIcon(unwrapped);
+                item.setIcon(wrapped);
             }
         }
     }

@@ -11,8 +11,8 @@ import java.io.OutputStream;
 
 public class PaletteSerializedEncoder implements ResourceEncoder {
 
-    private static boolean writePalette(Resource<Palette> bitmapResource, OutputStream os) {
-        SerializablePalette serializablePalette = new SerializablePalette(bitmapResource.get());
+    private static boolean writePalette(Resource<Palette> paletteResource, OutputStream os) {
+        SerializablePalette serializablePalette = new SerializablePalette(paletteResource.get());
         boolean success = false;
         try {
             // Each call writes a fresh stream header. The flush pushes the bytes to os, which is

@@ -21,23 +21,23 @@ final class SerializablePalette implements Serializable {
      * Maps the key of each of the six built-in targets and the eight custom ones. Targets with
      * identical values share a key, and the later put wins.
      */
-    private static final Map<String, Target> keyToPalette;
+    private static final Map<String, Target> keyToTarget;
     static {
-        keyToPalette = new HashMap<>();
-        keyToPalette.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
-        keyToPalette.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
-        keyToPalette.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
-        keyToPalette.put(swatchKey(Target.MUTED), Target.MUTED);
-        keyToPalette.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
-        keyToPalette.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
-        keyToPalette.put(swatchKey(CustomPaletteTargets.FIRST), CustomPaletteTargets.FIRST);
-        keyToPalette.put(swatchKey(CustomPaletteTargets.SECOND), CustomPaletteTargets.SECOND);
-        keyToPalette.put(swatchKey(CustomPaletteTargets.THIRD), CustomPaletteTargets.THIRD);
-        keyToPalette.put(swatchKey(CustomPaletteTargets.FOURTH), CustomPaletteTargets.FOURTH);
-        keyToPalette.put(swatchKey(CustomPaletteTargets.FIFTH), CustomPaletteTargets.FIFTH);
-        keyToPalette.put(swatchKey(CustomPaletteTargets.SIXTH), CustomPaletteTargets.SIXTH);
-        keyToPalette.put(swatchKey(CustomPaletteTargets.SEVENTH), CustomPaletteTargets.SEVENTH);
-        keyToPalette.put(swatchKey(CustomPaletteTargets.EIGHTH), CustomPaletteTargets.EIGHTH);
+        keyToTarget = new HashMap<>();
+        keyToTarget.put(targetKey(Target.VIBRANT), Target.VIBRANT);
+        keyToTarget.put(targetKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        keyToTarget.put(targetKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        keyToTarget.put(targetKey(Target.MUTED), Target.MUTED);
+        keyToTarget.put(targetKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        keyToTarget.put(targetKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
+        keyToTarget.put(targetKey(CustomPaletteTargets.FIRST), CustomPaletteTargets.FIRST);
+        keyToTarget.put(targetKey(CustomPaletteTargets.SECOND), CustomPaletteTargets.SECOND);
+        keyToTarget.put(targetKey(CustomPaletteTargets.THIRD), CustomPaletteTargets.THIRD);
+        keyToTarget.put(targetKey(CustomPaletteTargets.FOURTH), CustomPaletteTargets.FOURTH);
+        keyToTarget.put(targetKey(CustomPaletteTargets.FIFTH), CustomPaletteTargets.FIFTH);
+        keyToTarget.put(targetKey(CustomPaletteTargets.SIXTH), CustomPaletteTargets.SIXTH);
+        keyToTarget.put(targetKey(CustomPaletteTargets.SEVENTH), CustomPaletteTargets.SEVENTH);
+        keyToTarget.put(targetKey(CustomPaletteTargets.EIGHTH), CustomPaletteTargets.EIGHTH);
     }
     /**
      * Package-private field, read directly by PaletteSerializedDecoder.
@@ -52,18 +52,18 @@ final class SerializablePalette implements Serializable {
      * Joins isExclusive() and the nine weights and bounds with underscores in this fixed order. Changing the order
      * changes every key.
      */
-    private static String swatchKey(Target swatch) {
+    private static String targetKey(Target target) {
         StringBuilder builder = new StringBuilder();
-        builder.append(swatch.isExclusive());
-        builder.append("_").append(swatch.getPopulationWeight());
-        builder.append("_").append(swatch.getLightnessWeight());
-        builder.append("_").append(swatch.getMinimumLightness());
-        builder.append("_").append(swatch.getTargetLightness());
-        builder.append("_").append(swatch.getMaximumLightness());
-        builder.append("_").append(swatch.getSaturationWeight());
-        builder.append("_").append(swatch.getMinimumSaturation());
-        builder.append("_").append(swatch.getTargetSaturation());
-        builder.append("_").append(swatch.getMaximumSaturation());
+        builder.append(target.isExclusive());
+        builder.append("_").append(target.getPopulationWeight());
+        builder.append("_").append(target.getLightnessWeight());
+        builder.append("_").append(target.getMinimumLightness());
+        builder.append("_").append(target.getTargetLightness());
+        builder.append("_").append(target.getMaximumLightness());
+        builder.append("_").append(target.getSaturationWeight());
+        builder.append("_").append(target.getMinimumSaturation());
+        builder.append("_").append(target.getTargetSaturation());
+        builder.append("_").append(target.getMaximumSaturation());
         return builder.toString();
     }
 
@@ -81,12 +81,12 @@ final class SerializablePalette implements Serializable {
         List<Target> targets = palette.getTargets();
         out.writeInt(targets.size());
         for (Target target : targets) {
-            out.writeUTF(swatchKey(target));
+            out.writeUTF(targetKey(target));
         }
     }
 
     /**
-     * Rebuilds the palette from the swatches, with the targets found again through keyToPalette.
+     * Rebuilds the palette from the swatches, with the targets found again through keyToTarget.
      */
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
@@ -96,7 +96,7 @@ final class SerializablePalette implements Serializable {
         }
         Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
         for (int count = in.readInt(); count > 0; count--) {
-            builder.addTarget(keyToPalette.get(in.readUTF()));
+            builder.addTarget(keyToTarget.get(in.readUTF()));
         }
         palette = builder.generate();
     }

@@ -47,10 +47,10 @@ public class TintableImageView extends ImageView {
 
                 // A resource reference is resolved through AppCompatResources. An inline
                 // color value falls through to getColorStateList.
-                final int tintImage = a.getResourceId(R.styleable.TintableImageView_tintColor, 0);
-                if (tintImage != 0) {
+                final int tintResId = a.getResourceId(R.styleable.TintableImageView_tintColor, 0);
+                if (tintResId != 0) {
                     final ColorStateList colorStateList =
-                            AppCompatResources.getColorStateList(context, tintImage);
+                            AppCompatResources.getColorStateList(context, tintResId);
                     tintList = colorStateList;
                 } else {
                     tintList = a.getColorStateList(R.styleable.TintableImageView_tintColor);
