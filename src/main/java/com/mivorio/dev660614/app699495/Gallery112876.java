@@ -104,7 +104,7 @@ public class Gallery112876 extends MivorioActivity {
                 }
 
                 File exportDir;
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     exportDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpaper For Akatsuki");
                 else
@@ -370,7 +370,7 @@ public class Gallery112876 extends MivorioActivity {
                     if(shareEnabled) {
                         Intent intent = null;
                         if(shareEnabled) {
-                            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
 
                             String assetPath = assetPath(position);
@@ -406,7 +406,7 @@ public class Gallery112876 extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentFilter wallpaperIntentFilter = new IntentFilter(android.content.Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. The receiver lives for the whole activity,
         // not just while it is visible.
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);

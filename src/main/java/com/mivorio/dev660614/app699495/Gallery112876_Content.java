@@ -117,7 +117,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
             File destDir;
             // getExternalStoragePublicDirectory exists from API 8. Older devices build the same
             // Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpaper For Akatsuki");
             } else {
                 destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpaper For Akatsuki");
@@ -332,7 +332,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperSupported) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported()) {
                 String photoUri = getPhotoPath(position);
                 if (photoUri != "") {
                     try (InputStream is = getResources().getAssets().open(photoUri)) {

@@ -24,7 +24,7 @@ public final class GradientDrawableCache {
      * @return The Drawable.
      */
     public static Drawable createGradientDrawable() {
-        final int endColor = -452984832;
+        final int endColor = 0xE5000000;
         final int steps = 12;
         // The key is constant, so the cache holds one entry. Each call returns its own copy of it,
         // with its own bounds, callback and shader, so views of different sizes can each use one.
