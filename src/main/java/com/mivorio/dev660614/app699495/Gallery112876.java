@@ -203,13 +203,12 @@ public class Gallery112876 extends MivorioActivity {
                         Gallery112876.this.wallpaperSet = true;
                         WallpaperManager wm = WallpaperManager.getInstance(Gallery112876.this);
                         wm.setStream(inputStream);
-                        Gallery112876.this.getString(R.string.Gallery112876_activity_title);
                     } catch (IOException e) {
                         Gallery112876.this.wallpaperSet = false;
                         Toast.makeText(Gallery112876.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-            } else if (wallpaperEnabled) {
+            } else {
                 String assetPath = Gallery112876.this.assetPath(position);
                 if (assetPath != "") {
                     File file = null;
@@ -244,7 +243,6 @@ public class Gallery112876 extends MivorioActivity {
                         intent.putExtra("mimeType", "image/*");
                         Intent chooser = Intent.createChooser(intent, Gallery112876.this.getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Gallery112876.this.getString(R.string.Gallery112876_activity_title);
                         try {
                             Gallery112876.this.startActivity(chooser);
                         } catch (ActivityNotFoundException anfe) {
@@ -254,16 +252,13 @@ public class Gallery112876 extends MivorioActivity {
                                 WallpaperHelper.runFallback(Gallery112876.this);
                             } else {
                                 try {
-                                    if (assetPath != "") {
-                                        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
-                                            Gallery112876.this.wallpaperSet = true;
-                                            WallpaperManager wm = WallpaperManager.getInstance(Gallery112876.this);
-                                            wm.setStream(inputStream);
-                                            Gallery112876.this.getString(R.string.Gallery112876_activity_title);
-                                        } catch (IOException e) {
-                                            Gallery112876.this.wallpaperSet = false;
-                                            Toast.makeText(Gallery112876.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                        }
+                                    try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                                        Gallery112876.this.wallpaperSet = true;
+                                        WallpaperManager wm = WallpaperManager.getInstance(Gallery112876.this);
+                                        wm.setStream(inputStream);
+                                    } catch (IOException e) {
+                                        Gallery112876.this.wallpaperSet = false;
+                                        Toast.makeText(Gallery112876.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 } catch (NullPointerException npe) {
                                     // ignored
@@ -369,19 +364,17 @@ public class Gallery112876 extends MivorioActivity {
                 case 3:
                     if(shareEnabled) {
                         Intent intent = null;
-                        if(shareEnabled) {
-                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
 
-                            String assetPath = assetPath(position);
-                            if (assetPath != "") {
-                                // The image is exposed through the app's own content provider
-                                // using its asset path, so nothing is copied to storage for
-                                // sharing.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                        Uri.parse("content://com.mivorio.dev660614.app699495.provider.FileAssetProvider/" + assetPath));
-                                intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                            }
+                        String assetPath = assetPath(position);
+                        if (assetPath != "") {
+                            // The image is exposed through the app's own content provider
+                            // using its asset path, so nothing is copied to storage for
+                            // sharing.
+                            shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                    Uri.parse("content://com.mivorio.dev660614.app699495.provider.FileAssetProvider/" + assetPath));
+                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                         // A chooser exists only when the position had an asset path; otherwise the
                         // share does nothing.
@@ -428,7 +421,7 @@ public class Gallery112876 extends MivorioActivity {
             thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.columnCount = display.getWidth() / thumbSize;
             if(this.columnCount < (double) display.getWidth() / thumbSize) this.columnCount++;
-            thumbSize = (int)(display.getWidth() / this.columnCount);
+            thumbSize = display.getWidth() / this.columnCount;
             recyclerView.setHasFixedSize(true);
             switch (layoutMode) {
                 case 0: // List

@@ -295,15 +295,13 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int position) {
         Intent shareIntent = null;
         if (shareEnabled) {
-            if (shareEnabled) {
-                shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/jpeg");
-                final String uri = getPhotoPath(position);
-                if (uri != "") {
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660614.app699495.provider.FileAssetProvider/" + uri));
-                } else {
-                    shareIntent = null;
-                }
+            shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
+            final String uri = getPhotoPath(position);
+            if (uri != "") {
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660614.app699495.provider.FileAssetProvider/" + uri));
+            } else {
+                shareIntent = null;
             }
         }
         if (shareIntent != null) {
@@ -340,13 +338,12 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
                         // It is reset on failure so a later, unrelated change shows no toast.
                         wallpaperPending = true;
                         WallpaperManager.getInstance(this).setStream(is);
-                        String title = getString(R.string.Gallery112876_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-            } else if (wallpaperSupported) {
+            } else {
                 String photoUri = getPhotoPath(position);
                 if (photoUri != "") {
                     // wallpaperSupported is always true here, so the copy is named wallpaper<n>
@@ -389,7 +386,6 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
 
                         Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery112876_activity_title);
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException ex) {
@@ -401,15 +397,12 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
                             } else {
                                 try {
                                     // Fall back to setting the wallpaper directly
-                                    if (photoUri != "") {
-                                        try (InputStream is = getResources().getAssets().open(photoUri)) {
-                                            wallpaperPending = true;
-                                            WallpaperManager.getInstance(this).setStream(is);
-                                            String title = getString(R.string.Gallery112876_activity_title);
-                                        } catch (IOException e) {
-                                            wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                        }
+                                    try (InputStream is = getResources().getAssets().open(photoUri)) {
+                                        wallpaperPending = true;
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    } catch (IOException e) {
+                                        wallpaperPending = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 } catch (NullPointerException ex2) {
                                     // Ignore
@@ -536,10 +529,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

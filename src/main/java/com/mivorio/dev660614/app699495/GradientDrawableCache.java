@@ -66,12 +66,7 @@ public final class GradientDrawableCache {
                 public Shader resize(int width, int height) {
                     // The gradient runs from the top edge to the bottom edge at x = 0, so it is
                     // purely vertical.
-                    float topX = width * 0.0f;
-                    float topY = height * 0.0f;
-                    float bottomX = width * 0.0f;
-                    float bottomY = height * 1.0f;
-
-                    return new LinearGradient(topX, topY, bottomX, bottomY, colors, null, Shader.TileMode.CLAMP);
+                    return new LinearGradient(0, 0, 0, height, colors, null, Shader.TileMode.CLAMP);
                 }
             });
 

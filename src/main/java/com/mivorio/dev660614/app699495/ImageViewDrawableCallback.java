@@ -25,9 +25,9 @@ public final class ImageViewDrawableCallback implements AdHelper.ImageLoadCallba
         if (view != null) {
             Object tag = view.getTag();
             // A null or non-String tag drops the result. The tag comparison ignores case.
-            if (tag != null && tag instanceof String) {
+            if (tag instanceof String) {
                 String tagString = (String) tag;
-                boolean tagIsCorrect = tagString == null ? true : tagString.equalsIgnoreCase(expectedTag);
+                boolean tagIsCorrect = tagString.equalsIgnoreCase(expectedTag);
                 if (tagIsCorrect) {
                     view.setImageDrawable(bd);
                     // Clearing the tag makes any later callback for this view do nothing.

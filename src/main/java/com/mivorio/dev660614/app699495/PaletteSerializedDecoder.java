@@ -19,7 +19,7 @@ public class PaletteSerializedDecoder implements ResourceDecoder {
         // Any failure becomes an IOException with the cause attached, including a missing class or
         // an object that is not a SerializablePalette. Any other class is refused before it is made.
         try {
-            in = new ObjectInputStream((inputStream)) {
+            in = new ObjectInputStream(inputStream) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc)
                         throws IOException, ClassNotFoundException {

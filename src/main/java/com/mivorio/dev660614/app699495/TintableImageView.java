@@ -49,9 +49,7 @@ public class TintableImageView extends ImageView {
                 // color value falls through to getColorStateList.
                 final int tintResId = a.getResourceId(R.styleable.TintableImageView_tintColor, 0);
                 if (tintResId != 0) {
-                    final ColorStateList colorStateList =
-                            AppCompatResources.getColorStateList(context, tintResId);
-                    tintList = colorStateList;
+                    tintList = AppCompatResources.getColorStateList(context, tintResId);
                 } else {
                     tintList = a.getColorStateList(R.styleable.TintableImageView_tintColor);
                 }
