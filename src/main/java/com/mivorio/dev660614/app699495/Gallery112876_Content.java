@@ -86,9 +86,9 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
     }
 
     private Uri saveImageToPictures(int position, boolean wallpaper) {
-        String photoUri = getPhotoPath(position);
-        if (photoUri != "") {
-            Uri photo = Uri.parse(photoUri);
+        String photoPath = getPhotoPath(position);
+        if (photoPath != "") {
+            Uri photo = Uri.parse(photoPath);
             if (photo == null) {
                 return null;
             }
@@ -142,7 +142,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
                     // openFd works only for assets stored uncompressed in the package. Otherwise
                     // it throws IOException, which is caught below: no partial copy is left, and the
                     // failure is shown.
-                    copyAssetToFile(getResources().getAssets().openFd(photoUri), file);
+                    copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                     // The scan runs asynchronously, so setAsWallpaper may still not find a
                     // media-store row for this file right after this returns.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
@@ -297,9 +297,9 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
-            final String uri = getPhotoPath(position);
-            if (uri != "") {
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660614.app699495.provider.FileAssetProvider/" + uri));
+            final String photoPath = getPhotoPath(position);
+            if (photoPath != "") {
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660614.app699495.provider.FileAssetProvider/" + photoPath));
             } else {
                 shareIntent = null;
             }
@@ -315,12 +315,12 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
      * range. Callers compare the result with "" before using it.
      */
     private String getPhotoPath(int position) {
-        String uri = "";
+        String path = "";
         String[] files = getResources().getStringArray(R.array.Gallery112876_photo_files);
         if (position >= 0 && position < files.length && !"".equals(files[position])) {
-            uri = "Gallery112876/gallery_699495_660614_112876/" + files[position];
+            path = "Gallery112876/gallery_699495_660614_112876/" + files[position];
         }
-        return uri;
+        return path;
     }
 
     /**
@@ -331,9 +331,9 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int position) {
         if (wallpaperSupported) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported()) {
-                String photoUri = getPhotoPath(position);
-                if (photoUri != "") {
-                    try (InputStream is = getResources().getAssets().open(photoUri)) {
+                String photoPath = getPhotoPath(position);
+                if (photoPath != "") {
+                    try (InputStream is = getResources().getAssets().open(photoPath)) {
                         // Set before setStream so the change broadcast is matched to this request.
                         // It is reset on failure so a later, unrelated change shows no toast.
                         wallpaperPending = true;
@@ -344,8 +344,8 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             } else {
-                String photoUri = getPhotoPath(position);
-                if (photoUri != "") {
+                String photoPath = getPhotoPath(position);
+                if (photoPath != "") {
                     // wallpaperSupported is always true here, so the copy is named wallpaper<n>
                     // with the photo's extension.
                     Uri outputFile = saveImageToPictures(position, wallpaperSupported);
@@ -397,7 +397,7 @@ public class Gallery112876_Content extends MivorioActivity implements ViewPager.
                             } else {
                                 try {
                                     // Fall back to setting the wallpaper directly
-                                    try (InputStream is = getResources().getAssets().open(photoUri)) {
+                                    try (InputStream is = getResources().getAssets().open(photoPath)) {
                                         wallpaperPending = true;
                                         WallpaperManager.getInstance(this).setStream(is);
                                     } catch (IOException e) {
